@@ -1,8 +1,8 @@
 package com.belrovio.page;
 
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.SwingConstants;
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;

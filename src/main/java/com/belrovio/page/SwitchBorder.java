@@ -1,8 +1,8 @@
 package com.belrovio.page;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.border.EtchedBorder;
-import com.sun.java.swing.plaf.BorderUIResource;
+import javax.swing.JPanel;
+import javax.swing.border.EtchedBorder;
+import javax.swing.plaf.BorderUIResource;
 
 import java.awt.Component;
 import java.awt.Graphics;

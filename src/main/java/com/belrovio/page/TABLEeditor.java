@@ -1,30 +1,30 @@
 package com.belrovio.page;
 
-import com.sun.java.swing.Box;
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.DefaultCellEditor;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.ListSelectionModel;
-import com.sun.java.swing.border.EmptyBorder;
-import com.sun.java.swing.border.TitledBorder;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ListSelectionEvent;
-import com.sun.java.swing.event.TableModelEvent;
-import com.sun.java.swing.event.TableModelListener;
-import com.sun.java.swing.table.DefaultTableColumnModel;
-import com.sun.java.swing.table.DefaultTableModel;
-import com.sun.java.swing.table.TableCellEditor;
-import com.sun.java.swing.table.TableCellRenderer;
-import com.sun.java.swing.table.TableColumn;
-import com.sun.java.swing.table.TableModel;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -541,7 +541,8 @@ public class TABLEeditor extends AbstractEditor {
                 av = _columnLayout[i].getStringTag("editor");
                 s = (String)av.getValue();
                 if (!PageUtil.emptyString(s)) {
-                    TableCellEditor tce = getCellEditor(s);
+                    TableCellEditor tce = getCellEditor(s,
+                        _columnLayout[i].getObjectArrayTag("items").getValue());
                     if (tce != null) {
                         _tableColumns[i].setCellEditor(tce);
                     }
@@ -561,7 +562,7 @@ public class TABLEeditor extends AbstractEditor {
                         new Integer(100));
                     _widths[i] = ((Integer) av.getValue()).intValue();
 
-                    _tableColumns[i].setWidth(_widths[i]);
+                    _tableColumns[i].setPreferredWidth(_widths[i]);
                 }
 
                 _tableColumns[i].setIdentifier(String.valueOf(i));

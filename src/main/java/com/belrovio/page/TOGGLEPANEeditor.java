@@ -1,16 +1,16 @@
 package com.belrovio.page;
 
-import com.sun.java.swing.BoxLayout;
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.JCheckBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JRadioButton;
-import com.sun.java.swing.JToggleButton;
-import com.sun.java.swing.SwingConstants;
-import com.sun.java.swing.border.EmptyBorder;
-import com.sun.java.swing.border.EtchedBorder;
-import com.sun.java.swing.plaf.BorderUIResource;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.EtchedBorder;
+import javax.swing.plaf.BorderUIResource;
 
 import java.awt.Color;
 import java.awt.Component;
