@@ -8,6 +8,7 @@ import java.awt.FlowLayout;
 import java.awt.Rectangle;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.function.Function;
 
 /**
  * The tags of one page item. Every get...Tag returns an AttrValue, never null; a String tag
@@ -47,28 +48,24 @@ public class Layout {
     }
 
     // The typed tags also take the value's text form, as a model loaded from text holds it.
-    public AttrValue getBooleanTag(String name, Boolean def) {
+    AttrValue getTypedTag(String name, Object def, Class type, Function<String, Object> fromText) {
         AttrValue av = getTag(name, def);
-        if ((av.getValue() != null) && !(av.getValue() instanceof Boolean)) {
-            av.setValue(Boolean.valueOf(av.getValue().toString().trim()));
+        if ((av.getValue() != null) && !type.isInstance(av.getValue())) {
+            av.setValue(fromText.apply(av.getValue().toString().trim()));
         }
         return av;
+    }
+
+    public AttrValue getBooleanTag(String name, Boolean def) {
+        return getTypedTag(name, def, Boolean.class, Boolean::valueOf);
     }
 
     public AttrValue getIntTag(String name, Integer def) {
-        AttrValue av = getTag(name, def);
-        if ((av.getValue() != null) && !(av.getValue() instanceof Integer)) {
-            av.setValue(Integer.valueOf(av.getValue().toString().trim()));
-        }
-        return av;
+        return getTypedTag(name, def, Integer.class, Integer::valueOf);
     }
 
     public AttrValue getFloatTag(String name) {
-        AttrValue av = getTag(name, null);
-        if ((av.getValue() != null) && !(av.getValue() instanceof Float)) {
-            av.setValue(Float.valueOf(av.getValue().toString().trim()));
-        }
-        return av;
+        return getTypedTag(name, null, Float.class, Float::valueOf);
     }
 
     public AttrValue getRectangleTag(String name, Rectangle def) {
