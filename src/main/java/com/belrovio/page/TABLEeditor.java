@@ -1001,8 +1001,8 @@ public class TABLEeditor extends AbstractEditor {
     }
 
     /**
-     * "combo" expects args to hold the item array. Unknown names return null, leaving the column's
-     * default editor.
+     * "combo" takes its item array from args (no items when null). Unknown names return null,
+     * leaving the column's default editor.
      */
     protected TableCellEditor getCellEditor(String name, Object args) {
         if ("text".equals(name)) {
@@ -1010,7 +1010,7 @@ public class TABLEeditor extends AbstractEditor {
         } else if ("boolean".equals(name)) {
             return new DefaultCellEditor(new JCheckBox());
         } else if ("combo".equals(name)) {
-            Object[] itemList = (Object[]) args;
+            Object[] itemList = (args == null) ? new Object[0] : (Object[]) args;
             JComboBox box = new JComboBox();
             for (int i = 0; i < itemList.length; ++i) {
                 box.addItem(itemList[i]);

@@ -343,11 +343,11 @@ public class TOGGLEPANEeditor extends AbstractEditor
          }
          else {
 
-              toggle.setEnabled( !enableFlag );
+              toggle.setEnabled( enableFlag );
 
               boolean selected = toggle.isSelected();
-              enableFlag = enableFlag && selected;              // enabling me is only half the job
-              setContentEnabledFlag(!enableFlag);
+              enableFlag = enableFlag && !selected;              // enabling me is only half the job
+              setContentEnabledFlag(enableFlag);
          }
     }
 

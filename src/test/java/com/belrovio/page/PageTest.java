@@ -116,6 +116,11 @@ public class PageTest {
         assertFalse(inverse.isEnabled());
         inv.toggle.doClick();
         assertTrue(inverse.isEnabled());
+        // an inverse pane's button follows its own enabling, and disabling it disables its content
+        inv.setEnabledFlag(false);
+        assertFalse(inv.toggle.isEnabled() || inverse.isEnabled());
+        inv.setEnabledFlag(true);
+        assertTrue(inv.toggle.isEnabled() && inverse.isEnabled());
     }
 
     @Test

@@ -183,6 +183,9 @@ public class TableTest {
         assertEquals(120, t._tableColumns[0].getPreferredWidth());
         DefaultCellEditor combo = (DefaultCellEditor) t._tableColumns[2].getCellEditor();
         assertEquals(2, ((JComboBox) combo.getComponent()).getItemCount());
+        // the one-argument form gives a combo with no items
+        combo = (DefaultCellEditor) t.getCellEditor("combo");
+        assertEquals(0, ((JComboBox) combo.getComponent()).getItemCount());
         assertTrue(((JCheckBox) t._table.prepareRenderer(t._table.getCellRenderer(0, 1), 0, 1)).isSelected());
         JComponent text = (JComponent) t._table.getCellRenderer(0, 0)
             .getTableCellRendererComponent(t._table, "word", false, false, 0, 0);
