@@ -15,12 +15,12 @@ class SwitchBorder extends EtchedBorder
 {
 private JPanel _switchPanel;
 private JPanel _switchContents;
-private int _swicthAlign;
+private int _switchAlign;
 
         public SwitchBorder( JPanel sp, JPanel contP,int align) {
                             _switchPanel=sp;
                             _switchContents=contP;
-                            _swicthAlign=align;
+                            _switchAlign=align;
         }
 
         public void paintBorder(Component c, Graphics g, int x, int y,

@@ -98,12 +98,12 @@ public class TOGGLEPANEeditor extends AbstractEditor
     {
         private TOGGLEPANEeditor editor;
         private JComponent       _switchPanel;
-        private int              _swicthAlign;
+        private int              _switchAlign;
 
         public ToggleBorder( TOGGLEPANEeditor editor, JComponent sp,int align) {
             this.editor = this.editor = editor;
             _switchPanel=sp;
-            _swicthAlign=align;
+            _switchAlign=align;
         }
 
         public void paintBorder(Component c, Graphics g, int x, int y,
