@@ -159,7 +159,7 @@ public class SWITCHBOARDeditor extends AbstractEditor {
         Enumeration e;
         if (this._switchList != null) {
             for (e = this._switchList.elements(); e.hasMoreElements() ;) {
-                Object o = (Object) e.nextElement();
+                Object o = e.nextElement();
                 if (o instanceof AbstractCtrl) {
 		            ((AbstractCtrl)o).setEnabledFlag(enableFlag);
                 } else if (o instanceof Component) {
@@ -170,7 +170,7 @@ public class SWITCHBOARDeditor extends AbstractEditor {
 
         if (this._contentList != null) {
             for (e = _contentList.elements() ; e.hasMoreElements() ;) {
-               Object o = (Object) e.nextElement();
+               Object o = e.nextElement();
                if (o instanceof AbstractCtrl) {
                  ((AbstractCtrl)o).setEnabledFlag(enableFlag);
                } else if (o instanceof Component) {

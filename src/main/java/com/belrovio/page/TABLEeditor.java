@@ -118,7 +118,7 @@ public class TABLEeditor extends AbstractEditor {
         public void tableChanged(TableModelEvent e) {
             setModified(true);
             firePropertyChange(_valAttr.getID(), null,
-                ((JTable)_table).getModel());
+                _table.getModel());
         }
     }
 
@@ -159,7 +159,7 @@ public class TABLEeditor extends AbstractEditor {
 
     class EditAction implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            int i = ((JTable)_table).getSelectedRow();
+            int i = _table.getSelectedRow();
             if (i >= 0) {
                 if (_isStdTable) {
                     // Copies the selected row into a hash keyed by column varname. Null cells are
@@ -195,8 +195,8 @@ public class TABLEeditor extends AbstractEditor {
 
     class DeleteAction implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            TableModel tm = ((JTable)_table).getModel();
-            int i = ((JTable)_table).getSelectedRow();
+            TableModel tm = _table.getModel();
+            int i = _table.getSelectedRow();
             if (i >= 0) {
                 if (_isStdTable) {
                     if ( tm instanceof PageTableModel ) {
@@ -206,8 +206,8 @@ public class TABLEeditor extends AbstractEditor {
 
                     // Drops any in-progress cell edit so its value is not written into the row
                     // that shifted into place.
-                    if (((JTable)_table).isEditing()) {
-                        ((JTable)_table).removeEditor();
+                    if (_table.isEditing()) {
+                        _table.removeEditor();
                     }
 
                     // Selection moves to the previous row. If row 0 was deleted, it moves to the
@@ -215,9 +215,9 @@ public class TABLEeditor extends AbstractEditor {
                     // with rows left selects 0.
                     if (i >= 1) {
                         i--;
-                        ((JTable)_table).setRowSelectionInterval(i, i);
+                        _table.setRowSelectionInterval(i, i);
                     } else if (tm.getRowCount() > 0) {
-                        ((JTable)_table).setRowSelectionInterval(0, 0);
+                        _table.setRowSelectionInterval(0, 0);
                     }
                 } else {
                     owner.performCommand(TABLEeditor.this, DELETE_CMD);
@@ -304,10 +304,10 @@ public class TABLEeditor extends AbstractEditor {
          */
         public Object[] saveAttributes() {
             // Just save values, don't set components
-            int r = ((JTable)_table).getSelectedRow();
-            int rc = ((JTable)_table).getRowCount();
+            int r = _table.getSelectedRow();
+            int rc = _table.getRowCount();
             PageTableModel ptm = (PageTableModel) TABLEeditor.this.getModel();
-            Hashtable hash = (Hashtable) getAttributes();
+            Hashtable hash = getAttributes();
             Vector v = new Vector();
             Object o;
             for (int i = 0; i < _varNames.length; ++i) {
@@ -361,7 +361,7 @@ public class TABLEeditor extends AbstractEditor {
                 if ((rc == 0) || ((r+1) >= rc)) {
                     ptm.addRow(v);
                     // Reread after the append so the selection below lands on the new last row.
-                    r = ((JTable)_table).getRowCount() - 1;
+                    r = _table.getRowCount() - 1;
                 } else {
                     ptm.insertRow(r, v);
                 }
@@ -369,7 +369,7 @@ public class TABLEeditor extends AbstractEditor {
             } else {
                 ptm.setRow(r, v);
             }
-            ((JTable)_table).setRowSelectionInterval(r, r);
+            _table.setRowSelectionInterval(r, r);
             TABLEeditor.this.setModified(true);
             return null;
         }
@@ -570,7 +570,7 @@ public class TABLEeditor extends AbstractEditor {
             }
 
             if (_widthFlag) {
-                ((JTable)_table).setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+                _table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
             }
 
             PageTableModel ptm = new PageTableModel(_columnLayout);
@@ -690,7 +690,7 @@ public class TABLEeditor extends AbstractEditor {
             // 16 this is 128. The minimum width is the sum of the column widths.
             Dimension d = new Dimension(
                 _dtcm.getTotalColumnWidth(),
-                visibleRows * ((JTable)_table).getRowHeight());
+                visibleRows * _table.getRowHeight());
             scrollpane.setMinimumSize(d);
             _container.add(scrollpane, BorderLayout.CENTER);
 
@@ -744,7 +744,7 @@ public class TABLEeditor extends AbstractEditor {
         // Widths are stretched to fill only once the table has a real width and the columns are
         // narrower than it.
         if ((d.width != 0) && (_dtcm.getTotalColumnWidth() < d.width)) {
-            ((JTable)_table).sizeColumnsToFit(true);
+            _table.sizeColumnsToFit(true);
         }
 
         // Reloads from the layout only while unmodified, so a refresh does not overwrite user
@@ -767,26 +767,26 @@ public class TABLEeditor extends AbstractEditor {
      * from the model.
      */
     public final void setModel(TableModel dataModel) {
-        TableModel tm = ((JTable)_table).getModel();
+        TableModel tm = _table.getModel();
 
         if (tm != null) {
             tm.removeTableModelListener(_modelListener);
         }
 
-        ((JTable)_table).setModel(dataModel);
-        ((JTable)_table).setColumnModel(_dtcm);
+        _table.setModel(dataModel);
+        _table.setColumnModel(_dtcm);
 
         dataModel.addTableModelListener(_modelListener);
     }
 
     public final TableModel getModel() {
-        return ((JTable)_table).getModel();
+        return _table.getModel();
     }
 
     public final void setValue(Object anObject) {
         setValueHandler(anObject);
 
-        shuffle(((JTable)_table).getModel());
+        shuffle(_table.getModel());
         _table.repaint();
     }
 
@@ -797,7 +797,7 @@ public class TABLEeditor extends AbstractEditor {
      */
     protected boolean setValueHandler(Object s) {
         Vector data = null;
-        TableModel tm = ((JTable)_table).getModel();
+        TableModel tm = _table.getModel();
     
         // check to see if s is a Vector
         if ( s instanceof Vector ) {
@@ -852,13 +852,13 @@ public class TABLEeditor extends AbstractEditor {
     public final void defaultSelection() {
         int selection;
 
-        int rowCount = ((JTable)_table).getRowCount();
+        int rowCount = _table.getRowCount();
         if (rowCount > 0) {
-            selection = ((JTable)_table).getSelectedRow();
+            selection = _table.getSelectedRow();
             if (selection < 0) {
-                ((JTable)_table).setRowSelectionInterval(0, 0);
+                _table.setRowSelectionInterval(0, 0);
             } else if (rowCount <= selection) {
-                ((JTable)_table).setRowSelectionInterval(
+                _table.setRowSelectionInterval(
                     rowCount -1, rowCount -1);
             }
         }
@@ -866,7 +866,7 @@ public class TABLEeditor extends AbstractEditor {
 
 
     public Object getValue() {
-        TableModel model = ((JTable)_table).getModel();
+        TableModel model = _table.getModel();
 
         int rowCount = model.getRowCount();
         int colCount = model.getColumnCount();
@@ -908,7 +908,7 @@ public class TABLEeditor extends AbstractEditor {
      * need a selected row. Custom buttons of type NONE are not touched.
      */
     public void updateButtonState() {
-        int select = ((JTable)_table).getSelectedRow();
+        int select = _table.getSelectedRow();
         if (_table.isEnabled()) {
             if ( _addButton != null ) {
                 _addButton.setEnabled(true);

@@ -252,7 +252,7 @@ public class TOGGLEPANEeditor extends AbstractEditor
         toggle.setText(ls);
         // A pending user edit is not overwritten when the attributes are refreshed.
         if (!isModified())
-            setValue((Boolean)_valAttr.getValue());
+            setValue(_valAttr.getValue());
 
         // if our sense of this button is reversed, do so here
         if( _modeInverse )
@@ -318,7 +318,7 @@ public class TOGGLEPANEeditor extends AbstractEditor
     protected void setContentEnabledFlag(boolean enableFlag) {
         if (_contentList != null) {
             for (Enumeration e = _contentList.elements() ; e.hasMoreElements() ;) {
-                Object o = (Object) e.nextElement();
+                Object o = e.nextElement();
                 if (o instanceof AbstractCtrl) {
                     if( ((AbstractCtrl)o).canDisable() )
                         ((AbstractCtrl)o).setEnabledFlag(enableFlag);
