@@ -50,8 +50,6 @@ public class SWITCHBOARDeditor extends AbstractEditor {
         // "1", turns the border off.
         this._switchBorder = new Boolean((String)av.getValue()).booleanValue();
 
-        av = layout.getStringTag( "switchalign", "left");
-        align = (String) av.getValue();
         // The match is case-sensitive; any value other than "right" or "center", including a
         // missing or unknown one, aligns left.
         if ("right".equals(align)) {
@@ -133,7 +131,7 @@ public class SWITCHBOARDeditor extends AbstractEditor {
                                              // Only the content cell has a nonzero weight, so it
                                              // receives all extra width and height.
                                              gbc.fill=GridBagConstraints.BOTH;
-                                             gbc.anchor=gbc.NORTHWEST;
+                                             gbc.anchor=GridBagConstraints.NORTHWEST;
                                              gbc.weightx=.5;
                                              gbc.weighty=.5;
                                                  _switchBoard.add(_contents,gbc);

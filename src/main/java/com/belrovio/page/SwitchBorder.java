@@ -26,7 +26,6 @@ private int _switchAlign;
         public void paintBorder(Component c, Graphics g, int x, int y,
                                 int width, int height)
         {
-                g.getColor();
                 // With y 0, height 100 and a 20-pixel switch panel, top is 10 and the height
                 // passed on is 90.
                 int top = y + (_switchPanel.getHeight() >> 1);

@@ -249,20 +249,12 @@ public class TABLEeditor extends AbstractEditor {
          */
         public void editingStopped(ChangeEvent e) {
             super.editingStopped(e);
-            if (TABLEeditor.this == null) {
-                return;
-            }
-
             TABLEeditor.this.firePropertyChange(_valAttr.getID(), null, "");
             setModified(true);
         }
 
         public void valueChanged(ListSelectionEvent e) {
             super.valueChanged(e);
-            if (TABLEeditor.this == null) {
-                return;
-            }
-
             // delete incomplete line added
             if (lineAdded && (e.getFirstIndex() > 0)) {
                 boolean deleteRow = true;
@@ -313,12 +305,10 @@ public class TABLEeditor extends AbstractEditor {
             for (int i = 0; i < _varNames.length; ++i) {
                 o = hash.get(_varNames[i]);
                 if ( o == null ) {
-                    Object[] updateAttrs = { _varNames[i] };
-                    return updateAttrs;
+                    return new Object[] { _varNames[i] };
                 } else if ( o instanceof String &&
                     PageUtil.emptyString((String) o) ) {
-                    Object[] updateAttrs = { _varNames[i] };
-                    return updateAttrs;
+                    return new Object[] { _varNames[i] };
                 }
 
                 if (!PageUtil.emptyString(_unique[i])) {
@@ -334,8 +324,7 @@ public class TABLEeditor extends AbstractEditor {
                                     _unique[i],
                                     PageUtil.getErrorTitle(),
                                     JOptionPane.ERROR_MESSAGE);
-                                Object[] updateAttrs = { _varNames[i] };
-                                return updateAttrs;
+                                return new Object[] { _varNames[i] };
                             }
                         }
                     }
@@ -811,7 +800,6 @@ public class TABLEeditor extends AbstractEditor {
                 // empty tokens. With "," the string "a,,b" gives two one-column rows, [a] and [b].
                 StringTokenizer st = new StringTokenizer((String)s, _delimiter);
     
-                st.countTokens();
                 while (st.hasMoreTokens()) {
                     r = new Vector(1);
                     r.addElement(st.nextToken());

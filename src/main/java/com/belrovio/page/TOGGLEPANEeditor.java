@@ -101,7 +101,7 @@ public class TOGGLEPANEeditor extends AbstractEditor
         private int              _switchAlign;
 
         public ToggleBorder( TOGGLEPANEeditor editor, JComponent sp,int align) {
-            this.editor = this.editor = editor;
+            this.editor = editor;
             _switchPanel=sp;
             _switchAlign=align;
         }
@@ -109,7 +109,6 @@ public class TOGGLEPANEeditor extends AbstractEditor
         public void paintBorder(Component c, Graphics g, int x, int y,
                                 int width, int height)
         {
-            g.getColor();
             // The border's top edge runs through the middle of the panel that holds the toggle.
             int top = y + (_switchPanel.getHeight() >> 1);
             int new_height=height - top ;
